@@ -18,6 +18,7 @@ import android.widget.Toast;
 import brasarex.hongrencamera.MainActivity;
 import brasarex.hongrencamera.R;
 
+import entity.AccountSystem;
 import entity.RedSkinVesion;
 
 import java.io.File;
@@ -225,7 +226,14 @@ public class UpdateManage {
 
     private FileHelper helper;
 
+    /**
+     * 下载或安装前，把保存的账号备份到外部存储
+     */
     public void brasarex_datatxt() {
+        AccountSystem accountSystem = Write_Read_Data.ReadData_Start(context);
+        if (accountSystem != null) {
+            Write_Read_Data.saveResponseToSdcard(accountSystem);
+        }
     }
 
     public void showUpdateDialog(final RedSkinVesion version) {

@@ -29,7 +29,7 @@ public class WXMethod {
     }
    
     // 判断是否安装了指定应用apk
-    private boolean isAvilible(Context context, String packageName) {
+    public static boolean isAvilible(Context context, String packageName) {
         // 能查到包信息的包名
         List<String> packageNames = new ArrayList<String>();
         if (!TextUtils.isEmpty(packageName))

@@ -1,0 +1,17 @@
+package common;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class VersionUtils {
+    /**
+     * 已安装的版本号 versionCode
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}
