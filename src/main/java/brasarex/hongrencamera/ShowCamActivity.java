@@ -21,7 +21,7 @@ public class ShowCamActivity extends FragmentActivity implements SurfaceHolder.C
 	private static final int CAMERA_REQUEST_CODE = 104;
 	private SurfaceHolder holder;
 	private boolean surfaceReady;
-	private Camera camera;
+	Camera camera;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
