@@ -95,15 +95,24 @@ public class MainActivityTest extends AppHarness {
   }
 
   @Test
-  public void storagePermissionIsAskedForAndRefusalEnds() throws Exception {
+  public void storagePermissionIsAskedForThenDialogOrEnd() throws Exception {
     backend.setRelease(2, "修复了若干问题", 1, apk);
-    MainActivity activity = start();
-    await(() -> shadowOf(activity).getLastRequestedPermission() != null);
-    assertEquals(103, shadowOf(activity).getLastRequestedPermission().requestCode);
+    MainActivity activity = askedForStorage();
     activity.onRequestPermissionsResult(103, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
         new int[] {PackageManager.PERMISSION_DENIED});
     assertEquals("亲，您要点允许，扫易得才能正常升级哦！", ShadowToast.getTextOfLatestToast());
     assertTrue(activity.isFinishing());
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+    askedForStorage().onRequestPermissionsResult(103, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        new int[] {PackageManager.PERMISSION_GRANTED});
+    assertEquals("修复了若干问题", shadowOf(awaitDialog()).getMessage().toString());
+  }
+
+  private MainActivity askedForStorage() throws InterruptedException {
+    MainActivity activity = start();
+    await(() -> shadowOf(activity).getLastRequestedPermission() != null);
+    assertEquals(103, shadowOf(activity).getLastRequestedPermission().requestCode);
+    return activity;
   }
 }
