@@ -76,7 +76,6 @@ public class BackendServer {
         try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
             Seed seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
             for (Account account : seed.accounts) {
-                account.claimed = new HashSet<>();
                 accounts.put(account.accountId, account);
             }
             for (Task task : seed.tasks) {
