@@ -204,23 +204,15 @@ public class UpdateManage {
 
     public long getAvailableExternalMemorySize(Context context) {
 
-        if (isExternalStorageAvailable()) {
+        File path = context.getFilesDir();
 
-            File path = context.getFilesDir();
+        StatFs stat = new StatFs(path.getPath());
 
-            StatFs stat = new StatFs(path.getPath());
+        long blockSize = stat.getBlockSize();
 
-            long blockSize = stat.getBlockSize();
+        long availableBlocks = stat.getAvailableBlocks();
 
-            long availableBlocks = stat.getAvailableBlocks();
-
-            return availableBlocks * blockSize;
-
-        } else {
-
-            return -1;
-
-        }
+        return availableBlocks * blockSize;
 
     }
 

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import java.io.File;
 import java.nio.file.Files;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,27 @@ public class MainActivityTest extends AppHarness {
     assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     assertTrue(install.getData().getPath().startsWith(SDCARD.getPath()));
     assertEquals(1, new File(SDCARD, "HongRenCameraNewTwo").list().length); // the account's backup
+  }
+
+  @Test
+  public void withoutSdCardUpdatesIntoFilesFolderIfItFits() throws Exception {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    backend.setRelease(2, "修复了若干问题", 1, apk);
+    ShadowStatFs.registerStats(app.getFilesDir(), 1000, 0, 0);
+    start();
+    awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("手机内存不足，无法安装。", ShadowToast.getTextOfLatestToast());
+
+    ShadowStatFs.registerStats(app.getFilesDir(), 1000, 1000, 1000);
+    start();
+    awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    Intent install = awaitStarted();
+    assertEquals("application/vnd.android.package-archive", install.getType());
+    File downloaded = new File(app.getFilesDir(), "HongRenCamera.apk");
+    assertEquals(downloaded.getPath(), install.getData().getPath());
+    assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
   }
 
   @Test
