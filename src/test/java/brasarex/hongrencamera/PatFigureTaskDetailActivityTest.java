@@ -58,7 +58,7 @@ public class PatFigureTaskDetailActivityTest extends AppHarness {
     return Robolectric.buildActivity(PatFigureTaskDetailActivity.class, intent).setup().get();
   }
 
-  /** The page finishes loading, then the red packet button's animation and countdown run out. */
+  /** The page finishes loading: the share button shows and the red packet button's countdown starts. */
   static void loadPage(PatFigureTaskDetailActivity activity) {
     WebView webView = activity.findViewById(R.id.wv_pat_figure);
     shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
