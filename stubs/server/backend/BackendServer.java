@@ -120,10 +120,10 @@ public class BackendServer {
         return tasks.get(orderId).link;
     }
 
-    /** The MD5 of a file as the app writes it: lower-case hex without leading zeros. */
+    /** The MD5 of a file as the app writes it: 32 lower-case hex digits. */
     public static String md5(byte[] data) {
         try {
-            return new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)).toString(16);
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -144,7 +144,7 @@ public class UpdateManage {
             return md5;
         }
 
-        md5 = new BigInteger(1, digest.digest()).toString(16);
+        md5 = String.format("%032x", new BigInteger(1, digest.digest()));
 
         return md5;
 
@@ -557,8 +557,10 @@ public class UpdateManage {
                 byte[] buf = new byte[1024];
                 do {
                     int numread = is.read(buf);
-                    count += numread;
-                    progress = (int) (((float) count / length) * 100);
+                    if (numread > 0) {
+                        count += numread;
+                    }
+                    progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                     // 更新进度
                     handler.sendEmptyMessage(DOWNLOAD_PROCCESS);
                     if (numread <= 0) {

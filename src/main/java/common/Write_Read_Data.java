@@ -15,7 +15,7 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 
 /**
- * @description:保存文件-保存登录后的用户名和密码
+ * @description:保存文件-保存登录后的账号id和用户名（密码不保存，读出为空）
  */
 
 public class Write_Read_Data {
@@ -60,17 +60,15 @@ public class Write_Read_Data {
         AccountSystem accountSystem;
         File saveFile = new File(saveCacheDirFileName);
         if (saveFile.exists()) {
-            try {
-                ObjectInputStream ois = openStringInput(saveFile);
+            try (ObjectInputStream ois = openStringInput(saveFile)) {
                 String saveInfo = (String) ois.readObject();
-                String[] SaveInfos = saveInfo.split("\\|");
+                String[] SaveInfos = saveInfo.split("\\|", -1);
                 accountSystem = new AccountSystem();
                 accountSystem.setAccountId(Integer.parseInt(SaveInfos[0]));
                 accountSystem.setAccount(SaveInfos[1]);
                 accountSystem.setPwd(SaveInfos[2]);
-                ois.close();
                 return accountSystem;
-            } catch (IOException | ClassNotFoundException e) {
+            } catch (IOException | ClassNotFoundException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
             }
         }
         return null;
@@ -85,17 +83,15 @@ public class Write_Read_Data {
         AccountSystem accountSystem;
         File saveFile = new File(saveCacheDirFileName);
         if (saveFile.exists()) {
-            try {
-                ObjectInputStream ois = openStringInput(saveFile);
+            try (ObjectInputStream ois = openStringInput(saveFile)) {
                 String saveInfo = (String) ois.readObject();
-                String[] SaveInfos = saveInfo.split("\\|");
+                String[] SaveInfos = saveInfo.split("\\|", -1);
                 accountSystem = new AccountSystem();
                 accountSystem.setAccountId(Integer.parseInt(SaveInfos[0]));
                 accountSystem.setAccount(SaveInfos[1]);
                 accountSystem.setPwd(SaveInfos[2]);
-                ois.close();
                 return accountSystem;
-            } catch (IOException | ClassNotFoundException e) {
+            } catch (IOException | ClassNotFoundException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
             }
         }
         return null;
@@ -116,7 +112,7 @@ public class Write_Read_Data {
     }
 
     /**
-     * 保存当前的用户名和密码
+     * 保存当前的账号id和用户名（不含密码）
      *
      * @param accountSystem
      */
@@ -132,7 +128,7 @@ public class Write_Read_Data {
         //现在进行对文件的存储
         File saveFile = new File(saveFileName);
         try {
-            String SaveInfo = accountSystem.getAccountId() + "|" + accountSystem.getAccount() + "|" + accountSystem.getPwd();
+            String SaveInfo = accountSystem.getAccountId() + "|" + accountSystem.getAccount() + "|";
             fos = new FileOutputStream(saveFile);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(SaveInfo);
@@ -159,7 +155,7 @@ public class Write_Read_Data {
         //现在进行对文件的存储
         File saveFile = new File(saveCacheDirFileName);
         try {
-            String SaveInfo = accountSystem.getAccountId() + "|" + accountSystem.getAccount() + "|" + accountSystem.getPwd();
+            String SaveInfo = accountSystem.getAccountId() + "|" + accountSystem.getAccount() + "|";
             fos = new FileOutputStream(saveFile);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(SaveInfo);

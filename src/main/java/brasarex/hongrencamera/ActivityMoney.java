@@ -2,6 +2,7 @@ package brasarex.hongrencamera;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -266,8 +267,7 @@ public class ActivityMoney extends Activity implements View.OnClickListener {
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(in);
             }catch(Exception e){
-                // This fallback throws no NameNotFoundException, so a failure here is not caught
-                // by the outer handler.
+                // When this fallback fails too, the outer handler offers the download dialog.
                 Intent in = new Intent(Intent.ACTION_MAIN);
                 in.addCategory(Intent.CATEGORY_DEFAULT);
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -277,7 +277,7 @@ public class ActivityMoney extends Activity implements View.OnClickListener {
                 startActivity(in);
             }
 
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | ActivityNotFoundException e) {
             e.printStackTrace();
             downloadDialog();
         }

@@ -98,7 +98,7 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
       initView();
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction("WEIXIN_LOGIN");
-      registerReceiver(actiionReceiver, intentFilter);
+      registerReceiver(actiionReceiver, intentFilter, WEIXIN_LOGIN_PERMISSION, null);
       if (mLocationClient == null) {
         initLocation();
       }
@@ -383,7 +383,6 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
   @Override
   public void finish() {
     super.finish();
-    wv_pat_figure = null;
   }
 
   @Override
@@ -395,6 +394,10 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
       wv_pat_figure.destroy();
     }
     wv_pat_figure = null;
+    timer.cancel();
+    if (mLocationClient != null) {
+      mLocationClient.stop();
+    }
     if (actiionReceiver != null) {
       unregisterReceiver(actiionReceiver);
     }
@@ -425,11 +428,13 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
   public static final int HANDLER_WHAT_ERROR_SHOW_DIALOG = 3;
   public static final int HANDLER_WHAT_SUCESS_SHARE = 4;
   public static final int HANDLER_WHAT_ERROR_SHARE = 5;
+  /** 只有本应用（同签名）能发送与接收的 WEIXIN_LOGIN 广播权限 */
+  public static final String WEIXIN_LOGIN_PERMISSION = "brasarex.hongrencamera.permission.WEIXIN_LOGIN";
   private Handler handler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
-      if (wv_pat_figure != null) {
+      if (wv_pat_figure != null && !isFinishing()) {
         switch (msg.what) {
           case HANDLER_WHAT_SUCESS_SHARE:
             superImageTaskLinkInfo = ((SuperImageTaskLinkInfo) msg.obj);
@@ -438,6 +443,9 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
           case HANDLER_WHAT_SUCESS_SHOW_DIALOG:
             superImageTaskLinkInfo = ((SuperImageTaskLinkInfo) msg.obj);
             showRedPacketDialog2(superImageTaskLinkInfo);
+            break;
+          case HANDLER_WHAT_ERROR_SHOW_DIALOG:
+            btn_get_red_packet.setVisibility(View.VISIBLE);
             break;
           default:
             break;

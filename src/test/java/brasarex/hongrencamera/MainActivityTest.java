@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import common.Write_Read_Data;
+import entity.AccountSystem;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppHarness {
-  private final byte[] apk = "PK\3\4 new HongRenCamera release".getBytes();
+  /** A release whose MD5 begins with a zero digit (030d4290...). */
+  private final byte[] apk = "PK\3\4 new HongRenCamera release 68".getBytes();
 
   private MainActivity start() {
     MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -71,7 +74,11 @@ public class MainActivityTest extends AppHarness {
     assertEquals("application/vnd.android.package-archive", install.getType());
     assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     assertTrue(install.getData().getPath().startsWith(SDCARD.getPath()));
-    assertEquals(1, new File(SDCARD, "HongRenCameraNewTwo").list().length); // the account's backup
+    File[] backup = new File(SDCARD, "HongRenCameraNewTwo").listFiles(); // the account's backup
+    assertEquals(1, backup.length);
+    AccountSystem saved = Write_Read_Data.getResponseFromSdcard(backup[0].getPath());
+    assertEquals(1001, saved.getAccountId());
+    assertEquals("", saved.getPwd()); // no password on shared storage
   }
 
   @Test

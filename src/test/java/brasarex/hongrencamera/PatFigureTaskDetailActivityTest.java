@@ -15,6 +15,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -50,12 +52,16 @@ public class PatFigureTaskDetailActivityTest extends AppHarness {
     }
   }
 
-  static PatFigureTaskDetailActivity open(String orderId, String link) {
+  static ActivityController<PatFigureTaskDetailActivity> start(String orderId, String link) {
     FindSaotu findSaotu = new FindSaotu();
     findSaotu.setOrderId(orderId);
     findSaotu.setAdvLink(link);
     Intent intent = new Intent().putExtra("findSaotu", findSaotu);
-    return Robolectric.buildActivity(PatFigureTaskDetailActivity.class, intent).setup().get();
+    return Robolectric.buildActivity(PatFigureTaskDetailActivity.class, intent).setup();
+  }
+
+  static PatFigureTaskDetailActivity open(String orderId, String link) {
+    return start(orderId, link).get();
   }
 
   /** The page finishes loading: the share button shows and the red packet button's countdown starts. */
@@ -128,6 +134,16 @@ public class PatFigureTaskDetailActivityTest extends AppHarness {
     assertEquals("19", settings.getString("proviceid", null));
     assertEquals("深圳市", settings.getString("cityName", null));
     assertEquals("南山区", settings.getString("areaName", null));
+  }
+
+  @Test
+  public void leavingByBackReleasesTheWebPage() {
+    ActivityController<PatFigureTaskDetailActivity> controller = start("T2001", backend.link("T2001"));
+    WebView webView = controller.get().findViewById(R.id.wv_pat_figure);
+    controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    assertTrue(controller.get().isFinishing());
+    controller.pause().stop().destroy();
+    assertTrue(shadowOf(webView).wasDestroyCalled());
   }
 
   @Test

@@ -63,6 +63,7 @@ public class WXSignInTest extends AppHarness {
     WXEntryActivity entry = answer(awaitStarted());
     await(() -> Write_Read_Data.ReadData_Start(app) != null);
     assertTrue(entry.isFinishing());
+    assertEquals("", Write_Read_Data.ReadData_Start(app).getPwd()); // the password is not kept
   }
 
   @Test

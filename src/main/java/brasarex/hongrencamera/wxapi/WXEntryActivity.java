@@ -11,6 +11,8 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
+import brasarex.hongrencamera.PatFigureTaskDetailActivity;
+
 import common.App;
 import common.ToastUtil;
 import common.Write_Read_Data;
@@ -32,7 +34,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Write_Read_Data.WriteData_Start(WXEntryActivity.this, account);
                 Intent intent = new Intent("WEIXIN_LOGIN");
                 intent.putExtra("accountId", account.getAccountId() + "|" + state);
-                sendBroadcast(intent);
+                sendBroadcast(intent, PatFigureTaskDetailActivity.WEIXIN_LOGIN_PERMISSION);
             }
             finish();
         }
