@@ -381,11 +381,6 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
   }
 
   @Override
-  public void finish() {
-    super.finish();
-  }
-
-  @Override
   protected void onDestroy() {
     super.onDestroy();
     if (wv_pat_figure != null && frameLayout != null) {
