@@ -86,19 +86,19 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
     FindSaotu findSaotu = (FindSaotu) getIntent().getSerializableExtra("findSaotu");
     if (findSaotu == null) {
       // 未注册广播，onDestroy 中不注销
-      actiionReceiver = null;
+      actionReceiver = null;
       finish();
     } else {
       orderId = findSaotu.getOrderId();
       url = findSaotu.getAdvLink();
-      isShare = findSaotu.getChoose() == 0 ? true : false;
+      isShare = findSaotu.getChoose() == 0;
       if (!url.startsWith("http:") && !url.startsWith("https:")) {
         url = "http:" + url;
       }
       initView();
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction("WEIXIN_LOGIN");
-      registerReceiver(actiionReceiver, intentFilter, WEIXIN_LOGIN_PERMISSION, null);
+      registerReceiver(actionReceiver, intentFilter, WEIXIN_LOGIN_PERMISSION, null);
       if (mLocationClient == null) {
         initLocation();
       }
@@ -227,7 +227,7 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
                 if (superImageTaskLinkInfo == null) {
                   GetSaotu(HANDLER_WHAT_SUCESS_SHOW_DIALOG, HANDLER_WHAT_ERROR_SHOW_DIALOG);
                 } else {
-                  showRedPacketDialog2(superImageTaskLinkInfo);
+                  showRedPacketDialog(superImageTaskLinkInfo);
                 }
               }
             });
@@ -239,7 +239,7 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
                 if (superImageTaskLinkInfo == null) {
                   GetSaotu(HANDLER_WHAT_SUCESS_SHOW_DIALOG, HANDLER_WHAT_ERROR_SHOW_DIALOG);
                 } else {
-                  showRedPacketDialog2(superImageTaskLinkInfo);
+                  showRedPacketDialog(superImageTaskLinkInfo);
                 }
               }
             });
@@ -317,7 +317,7 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
     return false;
   }
 
-  private void showRedPacketDialog2(final SuperImageTaskLinkInfo superImageTaskLinkInfo) {
+  private void showRedPacketDialog(final SuperImageTaskLinkInfo superImageTaskLinkInfo) {
     if (Write_Read_Data.ReadData_Start(this) != null) {
       new UserDataSourceAnalysisTask(this, Write_Read_Data.ReadData_Start(this).getAccountId() + "", "17102").execute();
     }
@@ -393,8 +393,8 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
     if (mLocationClient != null) {
       mLocationClient.stop();
     }
-    if (actiionReceiver != null) {
-      unregisterReceiver(actiionReceiver);
+    if (actionReceiver != null) {
+      unregisterReceiver(actionReceiver);
     }
   }
 
@@ -418,7 +418,7 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
     }
   }
 
-  ActiionReceiver actiionReceiver = new ActiionReceiver();
+  ActionReceiver actionReceiver = new ActionReceiver();
   public static final int HANDLER_WHAT_SUCESS_SHOW_DIALOG = 2;
   public static final int HANDLER_WHAT_ERROR_SHOW_DIALOG = 3;
   public static final int HANDLER_WHAT_SUCESS_SHARE = 4;
@@ -437,7 +437,7 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
             break;
           case HANDLER_WHAT_SUCESS_SHOW_DIALOG:
             superImageTaskLinkInfo = ((SuperImageTaskLinkInfo) msg.obj);
-            showRedPacketDialog2(superImageTaskLinkInfo);
+            showRedPacketDialog(superImageTaskLinkInfo);
             break;
           case HANDLER_WHAT_ERROR_SHOW_DIALOG:
             btn_get_red_packet.setVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
           new GetSaotuTask(this, accountId, orderId, cityName, areaName, handler, handler_sucess, handler_error);
       myNetTask.execute();
     } else {
-      if (brasarex.hongrencamera.Utils.isAvilible(PatFigureTaskDetailActivity.this, "com.tencent.mm")) {
+      if (Utils.isAvilible(PatFigureTaskDetailActivity.this, "com.tencent.mm")) {
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = handler_sucess + "|" + handler_error;
@@ -470,18 +470,18 @@ public class PatFigureTaskDetailActivity extends Activity implements View.OnClic
 
   private boolean isFirst = true;
 
-  class ActiionReceiver extends BroadcastReceiver {
+  class ActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
       if (TextUtils.equals(intent.getAction(), "WEIXIN_LOGIN")) {
-        String date = intent.getStringExtra("accountId");
-        Utils.log("data:" + date);
-        String[] dates = date.split("\\|");
-        if (dates.length == 3) {
-          accountId = dates[0];
+        String data = intent.getStringExtra("accountId");
+        Utils.log("data:" + data);
+        String[] parts = data.split("\\|");
+        if (parts.length == 3) {
+          accountId = parts[0];
           Utils.log("accountId:" + accountId);
           GetSaotuTask myNetTask = new GetSaotuTask(PatFigureTaskDetailActivity.this, accountId, orderId, cityName,
-              areaName, handler, Integer.valueOf(dates[1]), Integer.valueOf(dates[2]));
+              areaName, handler, Integer.valueOf(parts[1]), Integer.valueOf(parts[2]));
           myNetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
       }
