@@ -44,7 +44,7 @@ public class ActivityMoney extends Activity implements View.OnClickListener {
     private ImageView btn_back;     //返回
     public LinearLayout  lt_invitationcode ,btn_withdrawals1  ;      //填写邀请码 提现
     private TextView tv_code,tv_nickname,tv_money ,tv_codename ;  //填写邀请码,账户昵称,账号余额
-    private CircleImageView  im_heat ;  //头像
+    private CircleImageView  im_head ;  //头像
     private UserInfo   userInfo ;       //存储用户详情
     static PackageInfo packageInfo ;    //红人app包信息
     private Dialog dialog ;             //弹出框
@@ -69,7 +69,7 @@ public class ActivityMoney extends Activity implements View.OnClickListener {
         tv_money = (TextView) findViewById(R.id.tv_money);
         tv_codename = (TextView) findViewById(R.id.tv_codename);
 
-        im_heat = (CircleImageView) findViewById(R.id.imv_head);
+        im_head = (CircleImageView) findViewById(R.id.imv_head);
 
         /** 实例化ImageLoader **/
         imageLoader = ImageLoader.getInstance();
@@ -115,7 +115,7 @@ public class ActivityMoney extends Activity implements View.OnClickListener {
                 openbingjunhongren() ;
                 break;
             case R.id.lt_invitationcode:    //邀请码
-                showRefunddialog();
+                showInvitationCodeDialog();
                 break;
         }
     }
@@ -183,9 +183,9 @@ public class ActivityMoney extends Activity implements View.OnClickListener {
                         // center_03 fallback in options covers only URIs the loader itself treats
                         // as empty or fails on.
                         if (!TextUtils.isEmpty(userInfo.getHead_img())) {
-                            imageLoader.displayImage(userInfo.getHead_img(), im_heat, options) ;
+                            imageLoader.displayImage(userInfo.getHead_img(), im_head, options) ;
                         }else{
-                            im_heat.setImageResource(R.drawable.image_moren_herf) ;
+                            im_head.setImageResource(R.drawable.image_moren_herf) ;
                         }
                     }
 
@@ -205,7 +205,7 @@ public class ActivityMoney extends Activity implements View.OnClickListener {
 
     //邀请码 ======================================================================================================================================
 
-    public void showRefunddialog(){
+    public void showInvitationCodeDialog(){
         View view = LayoutInflater.from(this).inflate(R.layout.invitation_code, null);
         Button btn_no = (Button) view.findViewById(R.id.btn_no);
         Button btn_yes = (Button) view.findViewById(R.id.btn_yes);
@@ -219,8 +219,7 @@ public class ActivityMoney extends Activity implements View.OnClickListener {
         dialogT.getWindow().setContentView(view);
         double width = getWindowManager().getDefaultDisplay().getWidth();
         // The width is 85% of the display, e.g. 1080 px gives 918 px, with wrap_content height.
-        int ii = (int) (width * 0.85);
-        dialogT.getWindow().setLayout(ii, LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialogT.getWindow().setLayout((int) (width * 0.85), LinearLayout.LayoutParams.WRAP_CONTENT);
         btn_no.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialogT.dismiss();
