@@ -162,7 +162,7 @@ public class UpdateManage {
 
     public static byte[] encryptMD5(String data) throws Exception {
 
-        return encryptMD5(data.getBytes("ISO88591"));
+        return encryptMD5(data.getBytes("ISO-8859-1"));
 
     }
 
@@ -244,7 +244,7 @@ public class UpdateManage {
                     if (sdCardExist) {
                         if (!TextUtils.isEmpty(version.getMd5Url())) {
                             if (new File(saveFileName).exists()) {
-                                if (!version.getMd5Url().toString()
+                                if (!version.getMd5Url()
                                         .equals(getFileMD5(new File(saveFileName)))) {
                                     if (NetWorkUtils.isNetworkAvailable(context)) {
                                         new File(saveFileName).delete();
@@ -363,7 +363,7 @@ public class UpdateManage {
                         if (!TextUtils.isEmpty(version.getMd5Url())) {
                             if (new File(saveCacheDirFileName).exists()) {
                                 LogUtils.logd("UpdateVersionTask new File(saveCacheDirFileName).exists() getFileMD5(new File(saveFileName):"+getFileMD5(new File(saveCacheDirFileName)));
-                                if (!version.getMd5Url().toString()
+                                if (!version.getMd5Url()
                                         .equals(getFileMD5(new File(saveCacheDirFileName)))) {
                                     if (NetWorkUtils.isNetworkAvailable(context)) {
                                         new File(saveCacheDirFileName).delete();
@@ -508,15 +508,15 @@ public class UpdateManage {
         lp.width = context.getWindowManager().getDefaultDisplay().getWidth();
         lp.height = context.getWindowManager().getDefaultDisplay().getHeight() / 2;
         downloadDialog.getWindow().setAttributes(lp);
-        expectedMd5 = version.getMd5Url() == null ? null : version.getMd5Url().toString();
-        new MyThread(version.getVersionUrl()).start();
+        expectedMd5 = version.getMd5Url();
+        new DownloadThread(version.getVersionUrl()).start();
     }
 
-    public class MyThread extends Thread {
+    public class DownloadThread extends Thread {
 
         private String downUrl;
 
-        public MyThread(String downUrl) {
+        public DownloadThread(String downUrl) {
             this.downUrl = downUrl;
         }
 
@@ -548,7 +548,6 @@ public class UpdateManage {
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    new File(saveCacheDirFileName);
                     fos = context.getApplicationContext()
                             .openFileOutput("HongRenCamera.apk",
                                     Context.MODE_WORLD_READABLE);
