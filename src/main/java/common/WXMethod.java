@@ -18,7 +18,7 @@ public class WXMethod {
 
         mactivity = m_activity;
         // 判断是否安装应用apk
-        if (isAvilible(mactivity, "com.tencent.mm") == true) {
+        if (isAvilible(mactivity, "com.tencent.mm")) {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_syd";

@@ -26,7 +26,7 @@ public class MainActivity extends FragmentActivity {
 	Intent intent_page = null;
 	String   hongrendd_url ="http://download.example/returnHtmlAction/returnDowRedSkinHtml.do" ;
 	String ylb_url="http://subject.example/red/subject/page.html";
-	private final static int SCANNIN_GREQUEST_CODE = 1;
+	private final static int SCANNING_REQUEST_CODE = 1;
 	
 	private Button button1;
 	private Button   btn_hongbao;
@@ -42,7 +42,6 @@ public class MainActivity extends FragmentActivity {
 		finish();
 	 
 	}
-	 String ss = String.valueOf(123);
 	private UpdateManage.OnUpdateListener onUpdateListener = new UpdateManage.OnUpdateListener() {
 		// A failure reported by UpdateManage ends this activity with a no-network toast.
 		public void onFailed() {
@@ -148,7 +147,7 @@ public class MainActivity extends FragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtils.logd("onActivityResult bbb:" + requestCode);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				mTextView.setText(bundle.getString("result"));
@@ -164,11 +163,11 @@ public class MainActivity extends FragmentActivity {
 					switch (result) {
 					case 114:
 						intent_page.putExtra("url",hongrendd_url);
-						startActivityForResult(intent_page, SCANNIN_GREQUEST_CODE);	
+						startActivityForResult(intent_page, SCANNING_REQUEST_CODE);	
 						break;
 					case 134:
 						intent_page.putExtra("url",ylb_url);
-						startActivityForResult(intent_page, SCANNIN_GREQUEST_CODE);	
+						startActivityForResult(intent_page, SCANNING_REQUEST_CODE);	
 						break;
 					default:
 						break;
